@@ -229,7 +229,7 @@ class CustomMethodChannel(private val context: Activity) : MethodCallHandler {
           "address" -> {
             val address = RudderTraits.Address()
             (value as? Map<*, *>)?.forEach { addressEntry ->
-              traits.put(addressEntry.key as String, addressEntry.value)
+              address.put(addressEntry.key as String, addressEntry.value)
             }
 
             traits.putAddress(address)

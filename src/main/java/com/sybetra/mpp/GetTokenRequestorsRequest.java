@@ -3,7 +3,7 @@ package com.sybetra.mpp;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-class GetTokenRequestorsRequest extends BaseRequest<TokenRequestorsResponse>
+class GetTokenRequestorsRequest extends BaseRequest<MppGetTokenRequestorsResponseData>
 {
     private Gson gson;
 
@@ -27,7 +27,7 @@ class GetTokenRequestorsRequest extends BaseRequest<TokenRequestorsResponse>
     }
 
     @Override
-    void deliverResult(Result<TokenRequestorsResponse, MppError> result)
+    void deliverResult(Result<MppGetTokenRequestorsResponseData, MppError> result)
     {
         // A null result is reported as success with null. A result without an error and with null
         // data gets no callback.
@@ -52,9 +52,9 @@ class GetTokenRequestorsRequest extends BaseRequest<TokenRequestorsResponse>
     }
 
     @Override
-    TokenRequestorsResponse parseResponse(HttpResponse response) throws JsonSyntaxException
+    MppGetTokenRequestorsResponseData parseResponse(HttpResponse response) throws JsonSyntaxException
     {
-        return super.parseJson(response.getBody(), TokenRequestorsResponse.class, this.gson);
+        return super.parseJson(response.getBody(), MppGetTokenRequestorsResponseData.class, this.gson);
     }
 
     @Override

@@ -1,0 +1,9 @@
+package com.sybetra.mpp;
+
+/**
+ * Base of every SDK listener: failures arrive here, successes through each listener's own onSuccess.
+ */
+public interface CoreListener
+{
+    void onFailure(MppError error);
+}

@@ -1,0 +1,6 @@
+package com.sybetra.mpp;
+
+interface ExceptionConverter<T>
+{
+    T parseException(Exception exception);
+}

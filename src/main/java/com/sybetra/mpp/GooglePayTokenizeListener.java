@@ -1,0 +1,6 @@
+package com.sybetra.mpp;
+
+public interface GooglePayTokenizeListener extends CoreListener
+{
+    void onSuccess();
+}

@@ -1,0 +1,8 @@
+package com.sybetra.mpp;
+
+import java.util.List;
+
+interface MppGetTokenRequestorsListener extends CoreListener
+{
+    void onSuccess(List<MppTokenRequestor> tokenRequestors);
+}

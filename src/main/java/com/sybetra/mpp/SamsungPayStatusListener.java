@@ -1,0 +1,6 @@
+package com.sybetra.mpp;
+
+public interface SamsungPayStatusListener extends CoreListener
+{
+    void onSuccess(SamsungPayStatus status);
+}
