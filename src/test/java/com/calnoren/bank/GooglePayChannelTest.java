@@ -1,13 +1,9 @@
 package com.calnoren.bank;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-
-import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.util.HashMap;
@@ -21,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayChannelTest
@@ -45,36 +40,34 @@ public class GooglePayChannelTest
     @Test
     public void provisionsActiveCardThenFindsIt() throws Exception
     {
-        assertEquals("false", checkWallet("9999"));
-        assertEquals("tok-4444", call("provisionCard", card("gp-active", "secret-4444"), Activity.RESULT_OK));
-        assertEquals("true", checkWallet("4444"));
+        assertEquals("ok:false", checkWallet("9999"));
+        assertEquals("ok:tok-4444", call("provisionCard", card("gp-active", "secret-4444"), Activity.RESULT_OK));
+        assertEquals("ok:true", checkWallet("4444"));
     }
 
     @Test
     public void cardNeedingIdentityVerificationIsTokenizedOnNextProvision() throws Exception
     {
-        assertEquals("tok-8210", call("provisionCard", card("gp-idv", "secret-8210"), Activity.RESULT_OK));
-        assertEquals("false", checkWallet("8210"));
+        assertEquals("ok:tok-8210", call("provisionCard", card("gp-idv", "secret-8210"), Activity.RESULT_OK));
+        assertEquals("ok:false", checkWallet("8210"));
         SharedPreferences prefs = activity.getSharedPreferences("FlutterSharedPreferences", 0);
         assertEquals("tok-8210", prefs.getString("flutter.gpIssuerTokenId", null));
         assertEquals(3, prefs.getInt("flutter.gpTokenState", 0));
-        assertEquals("", call("provisionCard", new HashMap<>(), Activity.RESULT_OK));
-        assertEquals("true", checkWallet("8210"));
+        assertEquals("ok:", call("provisionCard", Map.of(), Activity.RESULT_OK));
+        assertEquals("ok:true", checkWallet("8210"));
     }
 
     @Test
     public void failuresReplyWithGooglePayErrors() throws Exception
     {
-        assertEquals("GPay Error [602] [null]", call("provisionCard", card("gp-active", "wrong"), Activity.RESULT_OK));
-        assertEquals("GPay Error [702] [null]",
+        assertEquals("err:GPay Error [602] [null]:INVALID_CARD_SECRET", call("provisionCard", card("gp-active", "wrong"), Activity.RESULT_OK));
+        assertEquals("err:GPay Error [702] [null]:GOOGLE_PAY_CANCELLED",
                      call("provisionCard", card("gp-active", "secret-4444"), Activity.RESULT_CANCELED));
     }
 
     private String checkWallet(String suffix) throws Exception
     {
-        Map<String, Object> arguments = new HashMap<>();
-        arguments.put("cardSuffix", suffix);
-        return call("checkWalletForCard", arguments, Activity.RESULT_OK);
+        return call("checkWalletForCard", Map.of("cardSuffix", suffix), Activity.RESULT_OK);
     }
 
     private static Map<String, Object> card(String cardId, String cardSecret)
@@ -90,38 +83,8 @@ public class GooglePayChannelTest
         return arguments;
     }
 
-    /** Plays a Dart call and answers Google Pay's activity with resultCode and the intent it started. */
     private String call(String method, Map<String, Object> arguments, int resultCode) throws Exception
     {
-        StringBuilder reply = new StringBuilder();
-        new MethodChannel(activity.getFlutterEngine().getDartExecutor().getBinaryMessenger(), GooglePayMethodChannel.channelName)
-                .invokeMethod(method, arguments, new MethodChannel.Result()
-                {
-                    public void success(Object result)
-                    {
-                        reply.append(result);
-                    }
-
-                    public void error(String errorCode, String errorMessage, Object errorDetails)
-                    {
-                        reply.append(errorCode);
-                    }
-
-                    public void notImplemented()
-                    {
-                        reply.append("not implemented");
-                    }
-                });
-        ShadowActivity shadowActivity = shadowOf(activity);
-        for (long deadline = System.currentTimeMillis() + 20000; reply.length() == 0 && System.currentTimeMillis() < deadline; Thread.sleep(10))
-        {
-            shadowOf(getMainLooper()).idle();
-            ShadowActivity.IntentForResult started = shadowActivity.getNextStartedActivityForResult();
-            if (started != null)
-            {
-                shadowActivity.receiveResult(started.intent, resultCode, started.intent);
-            }
-        }
-        return reply.toString();
+        return AppTest.call(activity, GooglePayMethodChannel.channelName, method, arguments, resultCode);
     }
 }
