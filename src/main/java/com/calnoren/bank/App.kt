@@ -129,7 +129,7 @@ class App: FlutterApplication() {
             }
 
             try {
-              val link = deepLinkObj.deepLinkValue.toString()
+              val link = deepLinkObj.deepLinkValue ?: ""
               val params = deepLinkObj.toString()
               // Each found link overwrites both keys, so Dart only ever sees the most recent link
               // and its params.
