@@ -73,7 +73,7 @@ public final class MeaPushProvisioning
          */
         public static void checkWalletForCardSuffix(final String cardSuffix, final GooglePayRegisteredTokensListener listener)
         {
-            new TapAndPayClient(applicationContext).listTokens2(new GooglePayCallback<List<TokenInfo>>(listener)
+            new TapAndPayClient(applicationContext).listTokens(new GooglePayCallback<List<TokenInfo>>(listener)
             {
                 @Override
                 public void onSuccess(List<TokenInfo> tokens)
@@ -139,7 +139,7 @@ public final class MeaPushProvisioning
                                             pushCardLastFourDigits = lastFourDigits;
                                             pushCardNetwork = paymentNetwork;
 
-                                            client.pushTokenize2(activity, request, PUSH_TOKENIZE_REQUEST_CODE);
+                                            client.pushTokenize(activity, request, PUSH_TOKENIZE_REQUEST_CODE);
                                         }
 
                                         @Override
@@ -167,7 +167,7 @@ public final class MeaPushProvisioning
 
             tokenizeListener = listener;
 
-            new TapAndPayClient(activity).tokenize2(activity, displayName, network.getGooglePayNetwork(),
+            new TapAndPayClient(activity).tokenize(activity, displayName, network.getGooglePayNetwork(),
                     tokenInfo.getTokenId(), network.getGooglePayTokenServiceProvider(), TOKENIZE_REQUEST_CODE);
         }
 

@@ -18,8 +18,6 @@ import java.util.List;
 
 class TapAndPayClient {
 
-    private static final String TAG = TapAndPayClient.class.getSimpleName();
-
     private final Context context;
 
     TapAndPayClient(Context context) {
@@ -34,9 +32,6 @@ class TapAndPayClient {
         TapAndPay.getClient(context).getStableHardwareId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-
-                String tag = TAG;
-
                 if (task.isSuccessful() && task.getResult() != null) {
                     callback.onSuccess(task.getResult());
                 } else {
@@ -53,9 +48,6 @@ class TapAndPayClient {
         TapAndPay.getClient(context).getActiveWalletId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
-
-                String tag = TAG;
-
                 if (task.isSuccessful() && task.getResult() != null) {
                     callback.onSuccess(task.getResult());
                 } else {
@@ -68,13 +60,10 @@ class TapAndPayClient {
     /**
      * @see TapAndPay#listTokens()
      */
-    void listTokens2(ResultCallback<List<TokenInfo>> callback) {
+    void listTokens(ResultCallback<List<TokenInfo>> callback) {
         TapAndPay.getClient(context).listTokens().addOnCompleteListener(new OnCompleteListener<List<TokenInfo>>() {
             @Override
             public void onComplete(Task<List<TokenInfo>> task) {
-
-                String tag = TAG;
-
                 if (task.isSuccessful()) {
                     callback.onSuccess(task.getResult());
                 } else {
@@ -91,9 +80,6 @@ class TapAndPayClient {
         TapAndPay.getClient(context).getTokenStatus(tspProvider, tokenId).addOnCompleteListener(new OnCompleteListener<TokenStatus>() {
             @Override
             public void onComplete(Task<TokenStatus> task) {
-
-                String tag = TAG;
-
                 if (task.isSuccessful() && task.getResult() != null) {
                     callback.onSuccess(task.getResult());
                 } else {
@@ -110,9 +96,6 @@ class TapAndPayClient {
         TapAndPay.getClient(context).isTokenized(request).addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-
-                String tag = TAG;
-
                 if (task.isSuccessful()) {
                     callback.onSuccess(task.getResult());
                 } else {
@@ -125,13 +108,10 @@ class TapAndPayClient {
     /**
      * @see TapAndPay#viewToken(ViewTokenRequest)
      */
-    void viewToken2(ViewTokenRequest request, final ResultCallback<PendingIntent> callback) {
+    void viewToken(ViewTokenRequest request, final ResultCallback<PendingIntent> callback) {
         TapAndPay.getClient(context).viewToken(request).addOnCompleteListener(new OnCompleteListener<PendingIntent>() {
             @Override
             public void onComplete(Task<PendingIntent> task) {
-
-                String tag = TAG;
-
                 if (task.isSuccessful()) {
                     callback.onSuccess(task.getResult());
                 } else {
@@ -144,54 +124,54 @@ class TapAndPayClient {
     /**
      * @see TapAndPay#createWallet(Activity, int)
      */
-    void createWallet2(Activity activity, int requestCode) {
+    void createWallet(Activity activity, int requestCode) {
         TapAndPay.getClient(context).createWallet(activity, requestCode);
     }
 
     /**
      * @see TapAndPay#requestSelectToken(Activity, String, int, int)
      */
-    void requestSelectToken2(Activity activity, String tokenId, int tsp, int requestCode) {
+    void requestSelectToken(Activity activity, String tokenId, int tsp, int requestCode) {
         TapAndPay.getClient(context).requestSelectToken(activity, tokenId, tsp, requestCode);
     }
 
     /**
      * @see TapAndPay#pushTokenize(Activity, PushTokenizeRequest, int)
      */
-    void pushTokenize2(Activity activity, PushTokenizeRequest request, int requestCode) {
+    void pushTokenize(Activity activity, PushTokenizeRequest request, int requestCode) {
         TapAndPay.getClient(context).pushTokenize(activity, request, requestCode);
     }
 
     /**
      * @see TapAndPay#tokenize(Activity, String, int, String, int, int)
      */
-    void tokenize2(Activity activity,
-                  String opaquePaymentCard,
+    void tokenize(Activity activity,
+                  String displayName,
                                   int network,
                              String issuerTokenId,
                                   int tokenServiceProvider,
                                   int requestCode) {
-        TapAndPay.getClient(context).tokenize(activity, opaquePaymentCard, network, issuerTokenId, tokenServiceProvider, requestCode);
+        TapAndPay.getClient(context).tokenize(activity, displayName, network, issuerTokenId, tokenServiceProvider, requestCode);
     }
 
     /**
      * @see TapAndPay#requestDeleteToken(Activity, String, int, int)
      */
-    void requestDeleteToken2(Activity activity, String tokenId, @TapAndPay.TokenServiceProvider int displayType, int requestCode) {
-        TapAndPay.getClient(context).requestDeleteToken(activity, tokenId, displayType, requestCode);
+    void requestDeleteToken(Activity activity, String tokenId, @TapAndPay.TokenServiceProvider int tokenServiceProvider, int requestCode) {
+        TapAndPay.getClient(context).requestDeleteToken(activity, tokenId, tokenServiceProvider, requestCode);
     }
 
     /**
      * @see TapAndPay#registerDataChangedListener(TapAndPay.DataChangedListener)
      */
-    void registerDataChangedListener2(TapAndPay.DataChangedListener callback) {
+    void registerDataChangedListener(TapAndPay.DataChangedListener callback) {
         TapAndPay.getClient(context).registerDataChangedListener(callback);
     }
 
     /**
      * @see TapAndPay#removeDataChangedListener(TapAndPay.DataChangedListener)
      */
-    void removeDataChangedListener2(TapAndPay.DataChangedListener listener) {
+    void removeDataChangedListener(TapAndPay.DataChangedListener listener) {
         TapAndPay.getClient(context).removeDataChangedListener(listener);
     }
 
