@@ -138,19 +138,18 @@ public class SamsungPayManager
             @Override
             public void onSuccess(int status, Bundle bundle)
             {
-                // 0: not supported, 1: not ready, 2: ready
                 switch (status)
                 {
-                    case 0:
+                    case SpaySdk.SPAY_NOT_SUPPORTED:
                     {
                         listener.onSuccess(SamsungPayStatus.SAMSUNG_PAY_NOT_SUPPORTED);
 
                         break;
                     }
 
-                    case 1:
+                    case SpaySdk.SPAY_NOT_READY:
                     {
-                        // Only status 1 consults errorReason. Reasons other than the two mapped
+                        // Only SPAY_NOT_READY consults errorReason. Reasons other than the two mapped
                         // here fall back to NOT_READY.
                         int reason = bundle.getInt("errorReason");
 
@@ -170,7 +169,7 @@ public class SamsungPayManager
                         break;
                     }
 
-                    case 2:
+                    case SpaySdk.SPAY_READY:
                     {
                         listener.onSuccess(SamsungPayStatus.SAMSUNG_PAY_READY);
 
@@ -422,23 +421,19 @@ public class SamsungPayManager
 
         CardManager cardManager = new CardManager(this.context, partnerInfo);
 
-        final String tokenRequestorId = consumerId;
-
-        final MppPaymentNetwork paymentNetwork = mppPaymentNetwork;
-
         cardManager.addCard(addCardInfo, new AddCardListener()
         {
             @Override
-            public void onSuccess(int i, Card card)
+            public void onSuccess(int status, Card card)
             {
-                listener.onSuccess(card.getCardId(),  tokenRequestorId, paymentNetwork);
+                listener.onSuccess(card.getCardId(),  consumerId, mppPaymentNetwork);
             }
 
             @Override
-            public void onFail(int i, Bundle bundle)
+            public void onFail(int errorCode, Bundle errorData)
             {
                 listener.onFailure(new MppErrorImpl(805,
-                                                    "errorCode=" + i));
+                                                    "errorCode=" + errorCode));
             }
 
             @Override
