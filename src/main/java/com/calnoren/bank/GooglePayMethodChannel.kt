@@ -63,11 +63,11 @@ class GooglePayMethodChannel(private val context: Activity) : MethodChannel.Meth
                         // store card information for later (only needed for creating a token)
                         val tokenPaymentNetwork: MppPaymentNetwork =
                                 MppPaymentNetwork.getPaymentNetwork(tokenInfo.network)
-                        val tempTokenInfo =
+                        val pendingTokenInfo =
                                 GooglePayTokenInfo(tokenInfo.issuerTokenId, tokenState, tokenPaymentNetwork,
                                         tokenInfo.isDefaultToken)
 
-                        storePendingTokenInfo(tempTokenInfo)
+                        storePendingTokenInfo(pendingTokenInfo)
 
                         needsToSetPendingTokenInfo = true;
                     }
@@ -92,7 +92,7 @@ class GooglePayMethodChannel(private val context: Activity) : MethodChannel.Meth
 
         // The shared_preferences plugin uses this file name and the "flutter." key prefix, so the
         // Dart side can read these values.
-        val sp: SharedPreferences = this@GooglePayMethodChannel.context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        val sp: SharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         val editor: SharedPreferences.Editor = sp.edit();
 
         editor.putString("flutter.gpIssuerTokenId", tokenInfo.tokenId);
@@ -106,13 +106,13 @@ class GooglePayMethodChannel(private val context: Activity) : MethodChannel.Meth
     }
 
     private fun hasPendingTokenInfo(): Boolean {
-        val sp: SharedPreferences = this@GooglePayMethodChannel.context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        val sp: SharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         // A missing or empty token id both count as nothing pending.
         return (sp.getString("flutter.gpIssuerTokenId", "") ?: "") != ""
     }
 
     private fun getPendingTokenInfo(): GooglePayTokenInfo {
-        val sp: SharedPreferences = this@GooglePayMethodChannel.context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
+        val sp: SharedPreferences = context.getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
         // The network is not stored, so it is always rebuilt as MASTERCARD.
         return GooglePayTokenInfo(
                 sp.getString("flutter.gpIssuerTokenId", "") ?: "",

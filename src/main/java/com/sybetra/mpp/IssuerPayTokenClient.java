@@ -14,8 +14,6 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
-import java.util.Objects;
-
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,8 +44,6 @@ class IssuerPayTokenClient {
         Card card = new Card(tokenPan, tokenExpiry);
 
         intent.putExtra("opc", Base64.encodeToString(GSON.toJson(card).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-
-        Objects.toString(intent.getExtras());
 
         Intent chooser = Intent.createChooser(intent, chooserTitle);
 
@@ -85,8 +81,6 @@ class IssuerPayTokenClient {
         EncryptedPanPayload encryptedPanPayload = new EncryptedPanPayload(cardNumber, expiryDate, cardholderName, cardType);
 
         intent.putExtra("opc", Base64.encodeToString(GSON.toJson(encryptedPanPayload).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-
-        Objects.toString(intent.getExtras());
 
         Intent chooser = Intent.createChooser(intent, chooserTitle);
 

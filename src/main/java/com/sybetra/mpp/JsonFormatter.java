@@ -25,7 +25,6 @@ final class JsonFormatter {
                 }
                 prettyJson = prettyJson.replaceAll("(?m)^", out.toString());
             } catch (JsonSyntaxException ex) {
-                ex.getMessage();
                 prettyJson = json;
             }
         }

@@ -13,7 +13,7 @@ import java.util.UnknownFormatConversionException;
  */
 final class MppLogger
 {
-    private static final String TAG = "b1";
+    private static final String TAG = "MppLogger";
 
     /**
      * Passes a null format, so only the exception line is logged.

@@ -35,7 +35,7 @@ abstract class NetworkExceptionMapper<T> implements ExceptionConverter<T>
             {
                 // The message is compared in lower case. A connect failure with any other message,
                 // or none, is a generic network problem.
-                if ((null != exception.getMessage()) && (exception.getMessage().toLowerCase().contains("network is unreachable") == true))
+                if ((null != exception.getMessage()) && (exception.getMessage().toLowerCase().contains("network is unreachable")))
                 {
                     return ErrorType.NO_NETWORK_CONNECTION;
                 }
