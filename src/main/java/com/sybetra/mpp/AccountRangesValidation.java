@@ -16,7 +16,7 @@ class AccountRangesValidation extends BasePayloadRequest<MppError> {
     @Override
     MppError validate() {
         if (accountRanges == null || accountRanges.isEmpty()) {
-            return new MppErrorImpl(505);
+            return new MppErrorImpl(MppErrorCode.INVALID_INPUT.code);
         }
 
         return null;

@@ -90,7 +90,7 @@ abstract class BaseRequest<T extends MppResponseData>
 
             T data = parseResponse(response);
 
-            MppError error = (null != data) ? data.validate() : new MppErrorImpl(507, "Response body is empty.");
+            MppError error = (null != data) ? data.validate() : new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Response body is empty.");
 
             if (null != error)
             {
@@ -105,7 +105,7 @@ abstract class BaseRequest<T extends MppResponseData>
         {
             MppLogger.logException(TAG, ex);
 
-            return Result.error(new MppErrorImpl(507, ex.getMessage()));
+            return Result.error(new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, ex.getMessage()));
         }
         catch (IOException ex)
         {
@@ -184,7 +184,7 @@ abstract class BaseRequest<T extends MppResponseData>
 
         if (null == backendError)
         {
-            return new MppErrorImpl(507, "HTTP status " + response.getStatusCode());
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "HTTP status " + response.getStatusCode());
         }
 
         MppLogger.logMessageWithCode(TAG, backendError.errorCode, backendError.errorMessage);

@@ -16,7 +16,7 @@ final class CoreListenerNotifier
             }
             else
             {
-                listener.onFailure(new MppErrorImpl(501, "Unknown error."));
+                listener.onFailure(new MppErrorImpl(MppErrorCode.INTERNAL_ERROR.code, "Unknown error."));
             }
         }
     }

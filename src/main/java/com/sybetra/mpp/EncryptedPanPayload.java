@@ -33,7 +33,7 @@ class EncryptedPanPayload
     {
         if (TextUtils.isEmpty(this.cardNumber))
         {
-            return new MppErrorImpl(505, "Card number is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_INPUT.code, "Card number is empty.");
         }
 
         return null;

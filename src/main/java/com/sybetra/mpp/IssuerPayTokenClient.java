@@ -121,7 +121,7 @@ class IssuerPayTokenClient {
                 }
             }
         } catch (IllegalStateException | NumberFormatException ex) {
-            throw new MppException("Error retrieving Issuer Pay tokens: " + ex.getMessage(), 505);
+            throw new MppException("Error retrieving Issuer Pay tokens: " + ex.getMessage(), MppErrorCode.INVALID_INPUT.code);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -169,9 +169,9 @@ class IssuerPayTokenClient {
                 }
             }
         } catch (PackageManager.NameNotFoundException ex) {
-            throw new MppException("Package name not found: " + packageName, 505);
+            throw new MppException("Package name not found: " + packageName, MppErrorCode.INVALID_INPUT.code);
         }
 
-        throw new MppException("Issuer Pay Token Provider not found.", 505);
+        throw new MppException("Issuer Pay Token Provider not found.", MppErrorCode.INVALID_INPUT.code);
     }
 }

@@ -223,12 +223,12 @@ public final class MeaPushProvisioning
 
         private static MppError googlePayError(Integer googleApiErrorCode)
         {
-            return new MppErrorImpl(701, null, googleApiErrorCode);
+            return new MppErrorImpl(MppErrorCode.GOOGLE_PAY_ERROR.code, null, googleApiErrorCode);
         }
 
         private static MppError cancelledError(int resultCode)
         {
-            return new MppErrorImpl(702, "Google Pay activity result " + resultCode + ".");
+            return new MppErrorImpl(MppErrorCode.GOOGLE_PAY_CANCELLED.code, "Google Pay activity result " + resultCode + ".");
         }
 
         /**

@@ -57,17 +57,17 @@ public class MppGetOemTokenizationDataResponseData implements MppResponseData
     {
         if (TextUtils.isEmpty(this.opaquePaymentCard))
         {
-            return new MppErrorImpl(507, "Opaque Payment Card field is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Opaque Payment Card field is empty.");
         }
 
         if (TextUtils.isEmpty(this.lastFourDigits))
         {
-            return new MppErrorImpl(507, "Last four digits field is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Last four digits field is empty.");
         }
 
         if (this.paymentNetwork == null)
         {
-            return new MppErrorImpl(507, "Payment network field is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Payment network field is empty.");
         }
 
         return null;

@@ -24,29 +24,29 @@ class MppGetTokenRequestorsResponseData implements MppResponseData
     {
         if (null == this.tokenRequestors)
         {
-            return new MppErrorImpl(507, "Token Requestors array is null.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Token Requestors array is null.");
         }
 
         for (MppTokenRequestor tokenRequestor : this.tokenRequestors)
         {
             if (TextUtils.isEmpty(tokenRequestor.getTokenRequestorId()))
             {
-                return new MppErrorImpl(507, "Token Requestor Id value is empty.");
+                return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Token Requestor Id value is empty.");
             }
 
             if (TextUtils.isEmpty(tokenRequestor.getName()))
             {
-                return new MppErrorImpl(507, "Token Requestor name is empty.");
+                return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Token Requestor name is empty.");
             }
 
             if (null == tokenRequestor.getTokenRequestorType())
             {
-                return new MppErrorImpl(507, "Token Requestor type is empty.");
+                return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Token Requestor type is empty.");
             }
 
             if (TextUtils.isEmpty(tokenRequestor.getConsumerFacingEntityName()))
             {
-                return new MppErrorImpl(507, "Token Requestor Consumer Facing Entity Name is empty.");
+                return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Token Requestor Consumer Facing Entity Name is empty.");
             }
         }
 

@@ -49,12 +49,12 @@ public class MppGetTokenizationReceiptResponseData implements MppResponseData
     {
         if (TextUtils.isEmpty(this.receipt))
         {
-            return new MppErrorImpl(507, "Receipt is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Receipt is empty.");
         }
 
         if (this.availablePushMethods == null)
         {
-            return new MppErrorImpl(507, "Available push methods array is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Available push methods array is empty.");
         }
 
         return null;

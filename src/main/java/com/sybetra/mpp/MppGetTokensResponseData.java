@@ -41,12 +41,12 @@ public class MppGetTokensResponseData implements MppResponseData
     {
         if (this.paymentNetwork == null)
         {
-            return new MppErrorImpl(507, "Payment network field is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Payment network field is empty.");
         }
 
         if (TextUtils.isEmpty(this.lastFourDigits))
         {
-            return new MppErrorImpl(507, "Last four digits field is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_RESPONSE.code, "Last four digits field is empty.");
         }
 
         return null;

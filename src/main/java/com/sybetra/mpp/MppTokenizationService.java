@@ -152,12 +152,12 @@ final class MppTokenizationService
         {
             if (TextUtils.isEmpty(this.cardId))
             {
-                return new MppErrorImpl(505, "Card id is empty.");
+                return new MppErrorImpl(MppErrorCode.INVALID_INPUT.code, "Card id is empty.");
             }
 
             if (TextUtils.isEmpty(this.cardSecret))
             {
-                return new MppErrorImpl(505, "Card secret is empty.");
+                return new MppErrorImpl(MppErrorCode.INVALID_INPUT.code, "Card secret is empty.");
             }
 
             return null;

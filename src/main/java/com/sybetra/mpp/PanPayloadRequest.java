@@ -22,7 +22,7 @@ class PanPayloadRequest extends BasePayloadRequest<MppError>
     {
         if (null == this.encryptedPayload)
         {
-            return new MppErrorImpl(505, "PAN payload is empty.");
+            return new MppErrorImpl(MppErrorCode.INVALID_INPUT.code, "PAN payload is empty.");
         }
 
         return this.encryptedPayload.validate();

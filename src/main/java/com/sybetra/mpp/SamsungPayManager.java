@@ -58,7 +58,7 @@ public class SamsungPayManager
 
         if (TextUtils.isEmpty(serviceId))
         {
-            throw new MppException("Missing Samsung Service ID (SID)", 801);
+            throw new MppException("Missing Samsung Service ID (SID)", MppErrorCode.SAMSUNG_PAY_ERROR.code);
         }
 
         return new PartnerInfo(serviceId, this.partnerServiceArgs);
@@ -131,7 +131,7 @@ public class SamsungPayManager
             @Override
             public void onFail(int errorCode, Bundle errorData)
             {
-                listener.onFailure(new MppErrorImpl(801,
+                listener.onFailure(new MppErrorImpl(MppErrorCode.SAMSUNG_PAY_ERROR.code,
                                                     "errorCode=" + errorCode));
             }
 
@@ -210,7 +210,7 @@ public class SamsungPayManager
                 }
                 else
                 {
-                    listener.onFailure(new MppErrorImpl(804,
+                    listener.onFailure(new MppErrorImpl(MppErrorCode.SAMSUNG_PAY_WALLET_DATA_ERROR.code,
                                                         "Missing wallet data"));
                 }
             }
@@ -218,7 +218,7 @@ public class SamsungPayManager
             @Override
             public void onFail(int errorCode, Bundle errorData)
             {
-                listener.onFailure(new MppErrorImpl(804,
+                listener.onFailure(new MppErrorImpl(MppErrorCode.SAMSUNG_PAY_WALLET_DATA_ERROR.code,
                                                     "errorCode=" + errorCode));
             }
         });
@@ -290,7 +290,7 @@ public class SamsungPayManager
             @Override
             public void onFail(int errorCode, Bundle bundle)
             {
-                listener.onFailure(new MppErrorImpl(801,
+                listener.onFailure(new MppErrorImpl(MppErrorCode.SAMSUNG_PAY_ERROR.code,
                                                     "Getting card list failed"));
             }
         });
@@ -344,7 +344,7 @@ public class SamsungPayManager
             }
         }
 
-        listener.onFailure(new MppErrorImpl(801,
+        listener.onFailure(new MppErrorImpl(MppErrorCode.SAMSUNG_PAY_ERROR.code,
                                             "Token not found"));
     }
 
@@ -432,7 +432,7 @@ public class SamsungPayManager
             @Override
             public void onFail(int errorCode, Bundle errorData)
             {
-                listener.onFailure(new MppErrorImpl(805,
+                listener.onFailure(new MppErrorImpl(MppErrorCode.SAMSUNG_PAY_ADD_CARD_ERROR.code,
                                                     "errorCode=" + errorCode));
             }
 
